@@ -1,0 +1,3 @@
+package collection;
+
+public class CompactMap<K, V> extends SimpleMap<K, V> {}

@@ -1,0 +1,41 @@
+package emoji;
+
+import app.plugin.PluginState;
+
+import metadata.BufferTable;
+
+/** The item at an index of the metadata list in {@code state.store}. */
+public final class GlyphMetadata {
+  private final PluginState state;
+  private final int index;
+
+  public GlyphMetadata(PluginState state, int index) {
+    this.state = state;
+    this.index = index;
+  }
+
+  public BufferTable item() {
+    BufferTable list = (BufferTable) state.store;
+    int element = vector(list, 6) + 4 + index * 4;
+    BufferTable item = new BufferTable();
+    item.buffer = list.buffer;
+    item.position = element + list.buffer.getInt(element);
+    return item;
+  }
+
+  public int codepointsLength() {
+    BufferTable item = item();
+    return item.offset(16) != 0 ? item.buffer.getInt(vector(item, 16)) : 0;
+  }
+
+  public int codepointAt(int index) {
+    BufferTable item = item();
+    return item.buffer.getInt(vector(item, 16) + 4 + index * 4);
+  }
+
+  /** Where the field's vector lies: its length, then its elements. */
+  private static int vector(BufferTable table, int vtableOffset) {
+    int field = table.position + table.offset(vtableOffset);
+    return field + table.buffer.getInt(field);
+  }
+}

@@ -1,0 +1,4 @@
+package tasks;
+
+/** A token that the host's messenger gives out. */
+public interface TaskQueue {}

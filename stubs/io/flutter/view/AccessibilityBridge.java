@@ -1,0 +1,6 @@
+package io.flutter.view;
+
+/** Stand-in for the Flutter engine's accessibility bridge: only its Action enum. */
+public class AccessibilityBridge {
+  public enum Action { TAP, LONG_PRESS, SET_TEXT }
+}
