@@ -14,10 +14,11 @@ public final class MetadataNode {
   public void put(GlyphMetadata metadata, int start, int end) {
     MetadataNode node = this;
     for (int i = start; i <= end; i++) {
-      MetadataNode child = node.children.get(metadata.codepointAt(i));
+      int codepoint = metadata.codepointAt(i);
+      MetadataNode child = node.children.get(codepoint);
       if (child == null) {
         child = new MetadataNode(1);
-        node.children.put(metadata.codepointAt(i), child);
+        node.children.put(codepoint, child);
       }
       node = child;
     }
