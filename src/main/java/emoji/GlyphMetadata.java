@@ -6,30 +6,24 @@ import metadata.BufferTable;
 
 /** The item at an index of the metadata list in {@code state.store}. */
 public final class GlyphMetadata {
-  private final PluginState state;
-  private final int index;
+  private final BufferTable item = new BufferTable();
 
   public GlyphMetadata(PluginState state, int index) {
-    this.state = state;
-    this.index = index;
+    BufferTable list = (BufferTable) state.store;
+    int element = vector(list, 6) + 4 + index * 4;
+    item.buffer = list.buffer;
+    item.position = element + list.buffer.getInt(element);
   }
 
   public BufferTable item() {
-    BufferTable list = (BufferTable) state.store;
-    int element = vector(list, 6) + 4 + index * 4;
-    BufferTable item = new BufferTable();
-    item.buffer = list.buffer;
-    item.position = element + list.buffer.getInt(element);
     return item;
   }
 
   public int codepointsLength() {
-    BufferTable item = item();
     return item.offset(16) != 0 ? item.buffer.getInt(vector(item, 16)) : 0;
   }
 
   public int codepointAt(int index) {
-    BufferTable item = item();
     return item.buffer.getInt(vector(item, 16) + 4 + index * 4);
   }
 

@@ -2,5 +2,5 @@ package io.flutter.view;
 
 /** Stand-in for the Flutter engine's accessibility bridge: only its Action enum. */
 public class AccessibilityBridge {
-  public enum Action { TAP, LONG_PRESS, SET_TEXT }
+  public enum Action { TAP, SET_TEXT }
 }
