@@ -149,29 +149,29 @@ public final class PluginState {
   }
 
   /**
-   * Depth-first topological sort: arrayList receives nodes after all their dependencies, and
-   * hashSet holds the current path. Meeting a node that is already on the path means a cycle.
+   * Depth-first topological sort: sorted receives nodes after all their dependencies, and path
+   * holds the current path. Meeting a node that is already on the path means a cycle.
    */
-  public final void visit(Object obj, ArrayList arrayList, HashSet hashSet) {
-    if (arrayList.contains(obj)) {
+  public final void visit(Object node, ArrayList sorted, HashSet path) {
+    if (sorted.contains(node)) {
       return;
     }
-    if (hashSet.contains(obj)) {
+    if (path.contains(node)) {
       throw new RuntimeException("This graph contains cyclic dependencies");
     }
-    hashSet.add(obj);
+    path.add(node);
     SimpleMap graph = (SimpleMap) target;
-    ArrayList arrayList2 = (ArrayList) graph.get(obj);
-    if (arrayList2 != null) {
-      int size = arrayList2.size();
+    ArrayList dependencies = (ArrayList) graph.get(node);
+    if (dependencies != null) {
+      int size = dependencies.size();
       for (int i = 0; i < size; i++) {
-        visit(arrayList2.get(i), arrayList, hashSet);
+        visit(dependencies.get(i), sorted, path);
       }
     }
     // Leaves the path before being recorded, so a node reached again through another branch is
     // skipped rather than reported as a cycle.
-    hashSet.remove(obj);
-    arrayList.add(obj);
+    path.remove(node);
+    sorted.add(node);
   }
 
   public final void dispatchSemanticsAction2(int nodeId, AccessibilityBridge.Action action) {
@@ -196,10 +196,10 @@ public final class PluginState {
   /**
    * A null reply sends with no reply callback.
    */
-  public final void sendMessage(Object obj, Reply reply) {
+  public final void sendMessage(Object message, Reply reply) {
     ((Messenger) store).send(
       (String) target,
-      ((Codec) cache).encode(obj),
+      ((Codec) cache).encode(message),
       reply == null ? null : new ReplyForwarder(this, reply));
   }
 
