@@ -222,7 +222,7 @@ public final class PluginState {
     }
   }
 
-    public final void showNotification(NotificationMessage msg, boolean cancel) {
+    public final void showNotification(NotificationMessage msg, boolean post) {
         Binding resIds = msg.icon;
 
         String icon_name = (String) resIds.name;
@@ -268,9 +268,9 @@ public final class PluginState {
             this.builder = builder;
         }
 
-        // Only when cancel is true is the notification posted, under the Integer id held in
+        // Only when post is true is the notification posted, under the Integer id held in
         // target.
-        if (cancel) {
+        if (post) {
             Context context = (Context) store;
             int id = (Integer) target;
             Notification notification = ((NotificationCompat.Builder) this.builder).build();
