@@ -187,7 +187,7 @@ public final class PluginState {
       return Collections.emptyList();
     }
     // Copies under the list's own lock, so callers can iterate the result without holding it.
-    synchronized (((ArrayList) store)) {
+    synchronized (store) {
       return new ArrayList((ArrayList) store);
     }
   }
@@ -208,25 +208,22 @@ public final class PluginState {
    * A null handler passes null, which clears the registration on this channel.
    */
   public final void setMessageHandler(MessageHandler handler) {
-    Binding noHandler = null;
     TaskQueue taskQueue = (TaskQueue) builder;
 
     if (taskQueue != null) {
       ((Messenger) store).setMessageHandler(
         (String) target,
-        handler != null ? new Binding(this, handler) : noHandler, taskQueue);
+        handler != null ? new Binding(this, handler) : null, taskQueue);
     } else {
       ((Messenger) store).setMessageHandler(
         (String) target,
-        handler != null ? new Binding(this, handler) : noHandler);
+        handler != null ? new Binding(this, handler) : null);
     }
   }
 
     public final void showNotification(NotificationMessage msg, boolean post) {
-        Binding resIds = msg.icon;
-
-        String icon_name = (String) resIds.name;
-        String icon_type = (String) resIds.type;
+        String icon_name = (String) msg.icon.name;
+        String icon_type = (String) msg.icon.type;
         int icon = ((Context) store).getResources().getIdentifier(icon_name,
                 icon_type, ((Context) store).getPackageName());
 
