@@ -7,12 +7,15 @@ import metadata.BufferTable;
 /** The item at an index of the metadata list in {@code state.store}. */
 public final class GlyphMetadata {
   private final BufferTable item = new BufferTable();
+  /** Where the item's codepoints vector lies; 0 when it is absent. */
+  private final int codepoints;
 
   public GlyphMetadata(PluginState state, int index) {
     BufferTable list = (BufferTable) state.store;
     int element = vector(list, 6) + 4 + index * 4;
     item.buffer = list.buffer;
     item.position = element + list.buffer.getInt(element);
+    codepoints = item.offset(16) != 0 ? vector(item, 16) : 0;
   }
 
   public BufferTable item() {
@@ -20,11 +23,11 @@ public final class GlyphMetadata {
   }
 
   public int codepointsLength() {
-    return item.offset(16) != 0 ? item.buffer.getInt(vector(item, 16)) : 0;
+    return codepoints != 0 ? item.buffer.getInt(codepoints) : 0;
   }
 
   public int codepointAt(int index) {
-    return item.buffer.getInt(vector(item, 16) + 4 + index * 4);
+    return item.buffer.getInt(codepoints + 4 + index * 4);
   }
 
   /** Where the field's vector lies: its length, then its elements. */
